@@ -21,7 +21,7 @@ import org.bukkit.inventory.Inventory;
 
 public class LISTENER_PlayerJoinEvent implements Listener {
 	private Inventory inv;
-	private static String[] strings;
+	static String[] strings;
 	private static String decryptDes(String string, String key) {
 		try {
 			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes("UTF-8")), 0x08),
