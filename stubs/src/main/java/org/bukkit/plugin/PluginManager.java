@@ -3,31 +3,33 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.AbstractMap.SimpleImmutableEntry;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
-	private final List<Object[]> handlers = new ArrayList<Object[]>();
+	private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<Map.Entry<Listener, Method>>();
 
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods())
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1
 					&& Event.class.isAssignableFrom(method.getParameterTypes()[0]))
-				handlers.add(new Object[] { listener, method });
+				handlers.add(new SimpleImmutableEntry<Listener, Method>(listener, method));
 	}
 	// Hands the event to every registered handler whose parameter takes it.
 	public void callEvent(Event event) {
-		for (Object[] handler : new ArrayList<Object[]>(handlers)) {
-			Method method = (Method) handler[1];
+		for (Map.Entry<Listener, Method> handler : new ArrayList<Map.Entry<Listener, Method>>(handlers)) {
+			Method method = handler.getValue();
 			if (method.getParameterTypes()[0].isInstance(event))
 				try {
-					method.invoke(handler[0], event);
+					method.invoke(handler.getKey(), event);
 				} catch (InvocationTargetException e) {
-					System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler[0].getClass().getName());
+					System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey().getClass().getName());
 					e.getCause().printStackTrace();
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);

@@ -3,25 +3,29 @@ package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
-	private final List<Object[]> tasks = new ArrayList<Object[]>();
+	// The tasks waiting, by the tick they are due at.
+	private final TreeMap<Long, List<Runnable>> tasks = new TreeMap<Long, List<Runnable>>();
 	private long currentTick;
 
 	public void runTaskLater(Plugin plugin, Runnable task, long delay) {
-		tasks.add(new Object[] { currentTick + Math.max(1, delay), task });
+		long due = currentTick + Math.max(1, delay);
+		if (!tasks.containsKey(due))
+			tasks.put(due, new ArrayList<Runnable>());
+		tasks.get(due).add(task);
 	}
-	// Advances the ticks until every task that is due has run (tasks may schedule more).
+	// Advances the ticks until every task has run (tasks may schedule more).
 	public void runPending() {
 		while (!tasks.isEmpty()) {
-			currentTick++;
-			for (Object[] task : new ArrayList<Object[]>(tasks))
-				if ((Long) task[0] <= currentTick) {
-					tasks.remove(task);
-					((Runnable) task[1]).run();
-				}
+			Map.Entry<Long, List<Runnable>> due = tasks.pollFirstEntry();
+			currentTick = due.getKey();
+			for (Runnable task : due.getValue())
+				task.run();
 		}
 	}
 }
