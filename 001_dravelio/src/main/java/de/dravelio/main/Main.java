@@ -141,6 +141,8 @@ public class Main extends JavaPlugin {
 	public void saveStats() {
 		try {
 			stats.save(statsFile);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

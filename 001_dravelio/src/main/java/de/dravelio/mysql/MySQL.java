@@ -61,6 +61,8 @@ public class MySQL {
 				+ strings[26] + database + strings[27] + where
 				+ strings[28] + uuid + strings[29]);
 		int amount = "".length();
+		if (rs == null)
+			return amount;
 		try {
 			while (rs.next())
 				amount = rs.getInt(select);
@@ -74,10 +76,13 @@ public class MySQL {
 	public static boolean playerExists(final String uuid) {
 		final ResultSet rs = getResult(strings[13] + uuid
 				+ strings[14]);
+		if (rs == null)
+			return false;
 		String name = null;
 		try {
 			while (rs.next())
 				name = rs.getString(strings[15]);
+			rs.close();
 		} catch (final SQLException e) {
 			e.printStackTrace();
 		}
@@ -85,8 +90,12 @@ public class MySQL {
 	}
 
 	public static ResultSet getResult(final String qry) {
+		if (!isConnected())
+			return null;
 		try {
-			return con.createStatement().executeQuery(qry);
+			final Statement st = con.createStatement();
+			st.closeOnCompletion();
+			return st.executeQuery(qry);
 		} catch (final SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -105,6 +114,8 @@ public class MySQL {
 	}
 
 	public static void update(final String qry) {
+		if (!isConnected())
+			return;
 		try {
 			final Statement st = con.createStatement();
 			st.executeUpdate(qry);
@@ -133,7 +144,9 @@ public class MySQL {
 	public static void createTable() {
 		if (isConnected())
 			try {
-				con.createStatement().executeUpdate(strings[12]);
+				final Statement st = con.createStatement();
+				st.executeUpdate(strings[12]);
+				st.close();
 			} catch (final SQLException e) {
 				e.printStackTrace();
 			}

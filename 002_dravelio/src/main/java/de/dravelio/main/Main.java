@@ -62,6 +62,7 @@ public class Main extends JavaPlugin {
 		try {
 			stats.save(statsFile);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -39,9 +39,13 @@ public class MySQL {
 
     public static boolean playerExists(final String uuid){
         final ResultSet rs = getResult(MySQL.strings[13] + uuid + MySQL.strings[14]);
+        if (rs == null) {
+            return false;
+        }
         String uid = null;
         try {
             for (; rs.next(); uid = rs.getString(MySQL.strings[15])) {}
+            rs.close();
         }
         catch (SQLException e) {
             e.printStackTrace();
@@ -54,6 +58,9 @@ public class MySQL {
     }
 
     public static void update(String qry){
+        if (!isConnected()) {
+            return;
+        }
         try {
             final Statement st = con.createStatement();
             st.executeUpdate(qry);
@@ -67,6 +74,9 @@ public class MySQL {
     public static Integer getInt(final UUID uuid, final String where, final String select, final String database) {
         final ResultSet rs = getResult(MySQL.strings[25] + select + MySQL.strings[26] + database + MySQL.strings[27] + where + MySQL.strings[28] + uuid + MySQL.strings[29]);
         int info = 0;
+        if (rs == null) {
+            return info;
+        }
         try {
             while (rs.next()) {
                 info = rs.getInt(select);
@@ -103,8 +113,12 @@ public class MySQL {
     }
 
     public static ResultSet getResult(final String qry) {
+        if (!isConnected()) {
+            return null;
+        }
         try {
             final Statement st = con.createStatement();
+            st.closeOnCompletion();
             return st.executeQuery(qry);
         }
         catch (SQLException e) {
@@ -177,7 +191,9 @@ public class MySQL {
     public static void createTable() {
         if (isConnected()) {
             try {
-                con.createStatement().executeUpdate(MySQL.strings[12]);
+                final Statement st = con.createStatement();
+                st.executeUpdate(MySQL.strings[12]);
+                st.close();
             }
             catch (SQLException e) {
                 e.printStackTrace();
