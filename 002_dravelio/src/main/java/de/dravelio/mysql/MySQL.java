@@ -89,8 +89,8 @@ public class MySQL {
         return info;
     }
 
-    public static void setBoolean(final UUID uuid, final int INT) {
-        update(MySQL.strings[22] + INT + MySQL.strings[23] + uuid + MySQL.strings[24]);
+    public static void setBoolean(final UUID uuid, final int value) {
+        update(MySQL.strings[22] + value + MySQL.strings[23] + uuid + MySQL.strings[24]);
     }
 
     public static void createPlayer(final Player p) {

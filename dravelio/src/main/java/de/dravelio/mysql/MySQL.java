@@ -102,8 +102,8 @@ public class MySQL {
 		}
 	}
 
-	public static void setBoolean(final UUID uuid, final int i) {
-		update(strings[22] + i + strings[23]
+	public static void setBoolean(final UUID uuid, final int value) {
+		update(strings[22] + value + strings[23]
 				+ uuid + strings[24]);
 	}
 
