@@ -34,7 +34,7 @@ public class MySQL {
     }
 
     public static boolean isConnected(){
-        return (con == null ? false : true);
+        return con != null;
     }
 
     public static boolean playerExists(final String uuid){
@@ -44,7 +44,9 @@ public class MySQL {
         }
         String uid = null;
         try {
-            for (; rs.next(); uid = rs.getString(MySQL.strings[15])) {}
+            while (rs.next()) {
+                uid = rs.getString(MySQL.strings[15]);
+            }
             rs.close();
         }
         catch (SQLException e) {
